@@ -1,0 +1,7 @@
+package com.rennorix.cursedorange;
+
+/**
+ * Has no methods. SocialManager keeps a field of this type.
+ */
+interface ShareTarget {
+}

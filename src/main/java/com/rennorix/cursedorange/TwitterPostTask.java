@@ -1,0 +1,38 @@
+package com.rennorix.cursedorange;
+
+import android.os.AsyncTask;
+
+import twitter4j.StatusUpdate;
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+
+class TwitterPostTask extends AsyncTask<StatusUpdate, Void, Boolean> {
+	final SocialManager manager;
+	TwitterPostTask(SocialManager manager) {
+		this.manager = manager;
+	}
+	
+	@Override
+	protected Boolean doInBackground(StatusUpdate... updates) {
+		boolean successful = false;
+		try {
+			Twitter twitter = TwitterHelper.getAuthorizedTwitter();
+			if (twitter!=null){
+				twitter.updateStatus(updates[0]);
+				successful = true;
+			}
+		} catch (TwitterException e) {
+			e.printStackTrace();
+		}
+		return successful;
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean b) {
+		if (b) {
+			
+		} else {
+			
+		}
+	}
+}
