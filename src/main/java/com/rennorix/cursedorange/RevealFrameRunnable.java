@@ -27,6 +27,11 @@ class RevealFrameRunnable implements Runnable {
 			
 			loop.activity.tiles[loop.lastStep].setImageDrawable(laughAnim);
 			laughAnim.start();
+		} else {
+			// After the last tile is hidden again, the tiles accept taps.
+			for (int i = 0; i < 12; i++) {
+				loop.activity.tiles[i].setClickable(true);
+			}
 		}
 		// Signals RevealLoop that this frame ran.
 		loop.lastStep++;

@@ -25,11 +25,8 @@ class RevealLoop implements Runnable {
 				while (lastStep == step) {
 					Thread.sleep(100L);
 				}
-				// Step 12 only re-hides tile 11, after which tiles accept taps.
+				// Step 12 only re-hides tile 11 and makes the tiles accept taps.
 				if (step >= 12) {
-					for (int i = 0; i < 12; i++) {
-						activity.tiles[i].setClickable(true);
-					}
 					break;
 				} else {
 					Thread.sleep(500L);

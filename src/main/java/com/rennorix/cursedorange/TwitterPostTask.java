@@ -1,6 +1,7 @@
 package com.rennorix.cursedorange;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import twitter4j.StatusUpdate;
 import twitter4j.Twitter;
@@ -30,9 +31,9 @@ class TwitterPostTask extends AsyncTask<StatusUpdate, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean b) {
 		if (b) {
-			
+			Log.d("SocialManager", "onPostTweet() success");
 		} else {
-			
+			Log.d("SocialManager", "onPostTweet() error");
 		}
 	}
 }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad SDK's banner size; an ad service is not rebuilt here.
+ */
+package com.google.ads;
+
+public class AdSize {
+	public static final AdSize b = new AdSize(320, 50);
+
+	final int width;
+	final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the ad SDK's banner; an ad service is not rebuilt here. It is an empty view of the
+ * banner's size that turns grey when an ad "loads" (a(AdRequest)) and clear when destroyed (a()).
+ */
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+	private final AdSize adSize;
+
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+		this.adSize = adSize;
+	}
+
+	public void a(AdRequest request) {
+		setBackgroundColor(0xff808080);
+	}
+
+	public void a() {
+		setBackgroundColor(0);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension((int) (adSize.width * density), (int) (adSize.height * density));
+	}
+}
