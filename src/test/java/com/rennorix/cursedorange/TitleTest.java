@@ -1,7 +1,10 @@
 package com.rennorix.cursedorange;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.facebook.Session;
 
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import twitter4j.auth.AccessToken;
 
@@ -19,6 +23,7 @@ public class TitleTest {
 	@Before
 	public void noActiveSession() {
 		Session.setActiveSession(null);
+		SocialManager.getInstance().setTwitterEnabled(false);
 	}
 
 	@Test
@@ -33,5 +38,42 @@ public class TitleTest {
 		assertTrue(Robolectric.setupActivity(TitleActivity.class).twitterCheckbox.isChecked());
 		store.setLoggedIn(false);
 		assertFalse(Robolectric.setupActivity(TitleActivity.class).twitterCheckbox.isChecked());
+	}
+
+	@Test
+	public void facebookToggleOpensAndClosesTheSessionAndSharingFollows() {
+		ActivityController<TitleActivity> controller = Robolectric.buildActivity(TitleActivity.class).setup();
+		TitleActivity title = controller.get();
+		View start = title.findViewById(R.id.startButton);
+		title.facebookCheckbox.performClick();
+		assertFalse(start.isEnabled());
+		GameTest.idle();
+		assertTrue(start.isEnabled());
+		assertTrue(title.facebookCheckbox.isChecked());
+		assertTrue(SocialManager.getInstance().isShareEnabled());
+
+		title = controller.recreate().get();
+		assertTrue(title.facebookCheckbox.isChecked());
+
+		Session.setActiveSession(null);
+		title = Robolectric.setupActivity(TitleActivity.class);
+		assertTrue(Session.getActiveSession().isOpened());
+		assertTrue(title.facebookCheckbox.isChecked());
+
+		title.facebookCheckbox.performClick();
+		GameTest.idle();
+		assertTrue(Session.getActiveSession().isClosed());
+		assertFalse(title.facebookCheckbox.isChecked());
+		assertFalse(SocialManager.getInstance().isShareEnabled());
+		Session closed = Session.getActiveSession();
+		Session.setActiveSession(null);
+		assertFalse(Robolectric.setupActivity(TitleActivity.class).facebookCheckbox.isChecked());
+
+		Session.setActiveSession(closed);
+		title.facebookCheckbox.performClick();
+		GameTest.idle();
+		assertTrue(Session.getActiveSession().isOpened());
+		assertNotSame(closed, Session.getActiveSession());
+		assertTrue(title.facebookCheckbox.isChecked());
 	}
 }
