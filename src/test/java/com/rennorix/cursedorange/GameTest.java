@@ -2,7 +2,6 @@ package com.rennorix.cursedorange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,7 +174,7 @@ public class GameTest {
 		controller.windowFocusChanged(true);
 		assertTrue(activity.roundStarted);
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
-		assertNotSame(Arrays.asList(firstOrder), Arrays.asList((View[]) activity.tiles));
+		assertFalse(Arrays.equals(firstOrder, activity.tiles));
 	}
 
 	@Test
