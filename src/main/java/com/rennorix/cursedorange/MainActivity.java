@@ -213,7 +213,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				if (retryCount >= 0) {
 					retryCount++;
 				}
-				// Delayed so the death animation plays first. onPause removes it if still pending.
+				// Delayed so the death animation plays first. onDestroy removes it if still pending.
 				handler.postDelayed(winTask, 2000L);
 			}
 		}
@@ -311,6 +311,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
+		// Drops pending end dialogs so they can't fire after the screen is gone.
+		handler.removeCallbacks(winTask);
+		handler.removeCallbacks(loseTask);
 		adView.a();
 		super.onDestroy();
 	}
@@ -318,9 +321,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Drops pending end dialogs so they can't fire while paused.
-		handler.removeCallbacks(winTask);
-		handler.removeCallbacks(loseTask);
 	}
 
 	@Override

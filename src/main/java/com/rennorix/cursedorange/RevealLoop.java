@@ -7,7 +7,7 @@ package com.rennorix.cursedorange;
 class RevealLoop implements Runnable {
 	final MainActivity activity;
 	int step;
-	int lastStep;
+	volatile int lastStep;
 	
 	RevealLoop(MainActivity activity) {
 		this.activity = activity;

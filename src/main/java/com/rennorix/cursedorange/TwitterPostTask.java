@@ -2,6 +2,7 @@ package com.rennorix.cursedorange;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import twitter4j.StatusUpdate;
 import twitter4j.Twitter;
@@ -34,6 +35,7 @@ class TwitterPostTask extends AsyncTask<StatusUpdate, Void, Boolean> {
 			Log.d("SocialManager", "onPostTweet() success");
 		} else {
 			Log.d("SocialManager", "onPostTweet() error");
+			Toast.makeText(TwitterHelper.context, R.string.tweet_failed, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import twitterapi.TwitterApiServer;
 
@@ -112,6 +113,20 @@ public class SharingTest {
 			waitFor(() -> title.findViewById(R.id.startButton).isEnabled());
 			assertFalse(title.twitterCheckbox.isChecked());
 			assertNull(shadowOf(title).getNextStartedActivity());
+		} finally {
+			server = new TwitterApiServer(PORT);
+		}
+	}
+
+	@Test
+	public void tweetThatCannotBePostedIsReportedToThePlayer() throws Exception {
+		logInToTwitter();
+		server.stop();
+		try {
+			SocialManager.getInstance().publish("message", "picture", "name", "caption", "description",
+					"link", null);
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(title.getString(R.string.tweet_failed), ShadowToast.getTextOfLatestToast());
 		} finally {
 			server = new TwitterApiServer(PORT);
 		}
