@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's banner; an ad service is not rebuilt here. It is an empty view of the
- * banner's size that turns grey when an ad "loads" (a(AdRequest)) and clear when destroyed (a()).
+ * banner's size that turns grey when an ad "loads" (loadAd) and clear when destroyed (destroy).
  */
 package com.google.ads;
 
@@ -15,11 +15,11 @@ public class AdView extends View {
 		this.adSize = adSize;
 	}
 
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		setBackgroundColor(0xff808080);
 	}
 
-	public void a() {
+	public void destroy() {
 		setBackgroundColor(0);
 	}
 

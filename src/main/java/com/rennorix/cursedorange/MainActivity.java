@@ -259,7 +259,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         
-        adView = new AdView(this, AdSize.b, "ca-app-pub-0000000000000000/0000000000");
+        adView = new AdView(this, AdSize.BANNER, "ca-app-pub-0000000000000000/0000000000");
         rl.addView(adView, params);
 		
         // Created once and reused every round. The activity handles clicks for all of them.
@@ -314,7 +314,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Drops pending end dialogs so they can't fire after the screen is gone.
 		handler.removeCallbacks(winTask);
 		handler.removeCallbacks(loseTask);
-		adView.a();
+		adView.destroy();
 		super.onDestroy();
 	}
 
@@ -329,7 +329,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		// Initiate a generic request to load it with an ad
 		AdRequest adRequest = new AdRequest();
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 	@Override
