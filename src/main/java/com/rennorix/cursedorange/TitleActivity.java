@@ -74,10 +74,10 @@ public class TitleActivity extends Activity {
         startButton.setOnClickListener(new StartClickListener(this));
         facebookCheckbox = (CheckBox) findViewById(R.id.facebook_checkbox);
         facebookCheckbox.setOnClickListener(new SessionToggleListener(this));
-        facebookCheckbox.setOnCheckedChangeListener(new FirstCheckListener(this));
+        facebookCheckbox.setOnCheckedChangeListener(new FacebookCheckListener(this));
         twitterCheckbox = (CheckBox) findViewById(R.id.twitter_checkbox);
         twitterCheckbox.setOnClickListener(new LoginClickListener(this));
-        twitterCheckbox.setOnCheckedChangeListener(new SecondCheckListener(this));
+        twitterCheckbox.setOnCheckedChangeListener(new TwitterCheckListener(this));
         
         Session session = Session.getActiveSession();
         // With no active session, restore the saved one or create a new one, and make it active. A

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Mirrors the checkbox state into SocialManager's Facebook setting on every toggle.
  */
-class FirstCheckListener implements CompoundButton.OnCheckedChangeListener{
+class FacebookCheckListener implements CompoundButton.OnCheckedChangeListener{
 
 	final TitleActivity activity;
-	FirstCheckListener(TitleActivity activity){
+	FacebookCheckListener(TitleActivity activity){
 		this.activity = activity;
 	}
 

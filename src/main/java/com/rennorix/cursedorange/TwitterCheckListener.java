@@ -2,10 +2,10 @@ package com.rennorix.cursedorange;
 
 import android.widget.CompoundButton;
 
-class SecondCheckListener implements CompoundButton.OnCheckedChangeListener{
+class TwitterCheckListener implements CompoundButton.OnCheckedChangeListener{
 
 	final TitleActivity activity;
-	SecondCheckListener(TitleActivity activity){
+	TwitterCheckListener(TitleActivity activity){
 		this.activity = activity;
 	}
 
