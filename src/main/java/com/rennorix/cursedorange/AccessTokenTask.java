@@ -14,9 +14,8 @@ class AccessTokenTask extends AsyncTask<String, Void, AccessToken> {
 		if (params[0] != null) {
 			try {
 				final Twitter twitter = TwitterHelper.createTwitter(TwitterHelper.context);
-				final AccessToken accessToken = twitter
+				return twitter
 						.getOAuthAccessToken(TwitterHelper.requestToken, params[0]);
-				return accessToken;
 			} catch (TwitterException e) {
 				e.printStackTrace();
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -41,10 +42,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	void showEndDialog(boolean success, long millis) {
 		View inflateView = getLayoutInflater().inflate(R.layout.dialog_end, null);
-		CheckBox checkBox = (CheckBox) 
-				inflateView.findViewById(R.id.snsCheckBox);
-		EditText userInput = (EditText) 
-				inflateView.findViewById(R.id.editText1);
+		CheckBox checkBox = inflateView.findViewById(R.id.snsCheckBox);
+		EditText userInput = inflateView.findViewById(R.id.editText1);
 		if (SocialManager.getInstance().isShareEnabled()) {
 			checkBox.setChecked(true);
 			checkBox.setVisibility(View.VISIBLE);
@@ -240,7 +239,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         prepareWindow();
 		
 		RelativeLayout rl = new RelativeLayout(this);
-		rl.setBackgroundColor(0xff000000);
+		rl.setBackgroundColor(Color.BLACK);
 		rl.setBackgroundResource(R.drawable.bg);
 		int vPadding = getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin);
 		int hPadding = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);

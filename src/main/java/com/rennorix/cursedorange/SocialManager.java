@@ -78,7 +78,6 @@ public class SocialManager {
 	}
 	
 	public boolean isShareEnabled() {
-		// Non-short-circuit OR. Both operands are plain fields, so the result is the same.
-		return facebookEnabled | twitterEnabled;
+		return facebookEnabled || twitterEnabled;
 	}
 }

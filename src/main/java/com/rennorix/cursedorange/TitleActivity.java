@@ -70,12 +70,12 @@ public class TitleActivity extends Activity {
         
         setContentView(R.layout.title);
         
-        startButton = (Button) findViewById(R.id.startButton);
+        startButton = findViewById(R.id.startButton);
         startButton.setOnClickListener(new StartClickListener(this));
-        facebookCheckbox = (CheckBox) findViewById(R.id.facebook_checkbox);
+        facebookCheckbox = findViewById(R.id.facebook_checkbox);
         facebookCheckbox.setOnClickListener(new SessionToggleListener(this));
         facebookCheckbox.setOnCheckedChangeListener(new FacebookCheckListener(this));
-        twitterCheckbox = (CheckBox) findViewById(R.id.twitter_checkbox);
+        twitterCheckbox = findViewById(R.id.twitter_checkbox);
         twitterCheckbox.setOnClickListener(new LoginClickListener(this));
         twitterCheckbox.setOnCheckedChangeListener(new TwitterCheckListener(this));
         
