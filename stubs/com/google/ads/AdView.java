@@ -5,6 +5,7 @@
 package com.google.ads;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 
 public class AdView extends View {
@@ -16,11 +17,11 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		setBackgroundColor(0xff808080);
+		setBackgroundColor(Color.GRAY);
 	}
 
 	public void destroy() {
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override
