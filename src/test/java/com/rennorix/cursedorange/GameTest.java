@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.ads.AdView;
@@ -149,11 +148,11 @@ public class GameTest {
 		SocialManager.getInstance().setTwitterEnabled(true);
 		activity.showEndDialog(false, 0);
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		TextView share = (TextView) dialog.findViewById(R.id.snsCheckBox);
-		EditText message = (EditText) dialog.findViewById(R.id.editText1);
+		CheckBox share = dialog.findViewById(R.id.snsCheckBox);
+		EditText message = dialog.findViewById(R.id.editText1);
 		assertEquals(View.VISIBLE, share.getVisibility());
 		assertEquals(View.VISIBLE, message.getVisibility());
-		assertTrue(((CheckBox) share).isChecked());
+		assertTrue(share.isChecked());
 		assertTrue(message.isEnabled());
 		share.performClick();
 		assertFalse(message.isEnabled());
